@@ -372,7 +372,7 @@ public class ScheduleActivity extends AppCompatActivity {
             gotScheduleId = String.valueOf(scheduleId);
         }else{
             // 既存データの更新
-            List<Long> deleteCycleIds = ScheduleTableOpenHelper.selectCycleIdByScheduleId(mDb,scheduleId);
+            List<String> deleteCycleIds = ScheduleTableOpenHelper.selectCycleIdByScheduleId(mDb,scheduleId);
             Schedule.setCancelScheduleByCycleIdList(context,deleteCycleIds);
             ScheduleTableOpenHelper.updateSchedule(mDb,scheduleId,thumbnailUri,title.getText().toString(), videoId,alarmName.getText().toString(), alarmTime.getText().toString());
             cycleIds = ScheduleTableOpenHelper.updateCycleByScheduleId(mDb,weekChecked,scheduleId);
