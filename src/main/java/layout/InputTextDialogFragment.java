@@ -13,7 +13,7 @@ import jp.selledex.alarmtube.R;
 
 /**
  * Text input dialog. The caller must supply the EditText through setEditText before the dialog is
- * created; without it, no input type or length limit is applied and no input view is shown.
+ * created; without it, as after the system recreates the fragment, the dialog is closed.
  */
 public class InputTextDialogFragment extends DialogFragment {
 
@@ -48,6 +48,11 @@ public class InputTextDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (this.editText == null) {
+            // Recreated by the system without the caller's input view and listeners: close it.
+            setShowsDialog(false);
+            dismiss();
+        }
         inputCharacters = getArguments().getString("input_characters");
         inputType =  getArguments().getString("input_type");
         dialogTitle = getArguments().getString("title");

@@ -60,9 +60,10 @@ public class SearchSaveFragment extends Fragment {
         List<AlarmInfo> schedule = ScheduleTableOpenHelper.selectSchedule(mDb);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(new SearchSaveFragment.SimpleStringRecyclerViewAdapter(recyclerView.getContext(), schedule));
-        // Called on every onResume, so another divider decoration is added each time the fragment
-        // resumes.
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
+        // Called on every onResume, so the divider is added only while the view has none.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
+        }
     }
 
     public SearchSaveFragment() {

@@ -31,8 +31,8 @@ public class Alarmtube extends Application {
          return storageContext;
       }
       // Below API 24 there is no device-protected storage, so the plain application context is
-      // returned.
-      return Alarmtube.context;
+      // returned, or the caller's context while onCreate has not set it.
+      return Alarmtube.context != null ? Alarmtube.context : context;
    }
 
    @Override

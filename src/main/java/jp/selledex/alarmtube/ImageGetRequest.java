@@ -38,9 +38,9 @@ class ImageGetRequest extends AsyncTask<String, Void, Bitmap> {
                 // generic exception.
                 url = urls[0];
                 if (url != null) {
-                    // The stream is never closed here.
-                    InputStream stream = new URL(url).openStream();
-                    bitmap = BitmapFactory.decodeStream(stream);
+                    try (InputStream stream = new URL(url).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    }
                     Log.d("ImageGetRequest", "画像読み込み完了");
                 } else {
                     Log.d("ImageGetRequest", "画像なし");

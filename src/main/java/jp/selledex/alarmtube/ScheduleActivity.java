@@ -293,18 +293,14 @@ public class ScheduleActivity extends AppCompatActivity {
         Long reviewNextDate = pref.getLong("REVIEW_LATER_DATE", 0); // あとでの日付取得
         Log.d(TAG, "###" + "[PLAY_COUNT]" + reviewCount + "[REVIEW_OK]" + reviewOk + "[REVIEW_LATER_DATE]" + new Date(reviewNextDate) + "[REVIEW_NO_DATE]" + new Date(reviewNoDate));
         long unixNow = date.getTime();
-        // Asks for a review only after more than 15 plays and never after OK. Before the "later"
-        // date it shows only once the "no" date has passed; after the "later" date it shows
-        // without checking the "no" date.
+        // Asks for a review only after more than 15 plays and never after OK, and only once both
+        // the "later" date and the "no" date have passed.
         if(reviewCount > 15 && reviewOk == 0) {
-            if(unixNow <= reviewNextDate) {
+            if(unixNow > reviewNextDate) {
                 if(unixNow > reviewNoDate) {
                     ReviewDialogFragment fragment = ReviewDialogFragment.newInstance();
                     fragment.show(getSupportFragmentManager(), "dialog_fragment");
                 }
-            }else{
-                ReviewDialogFragment fragment = ReviewDialogFragment.newInstance();
-                fragment.show(getSupportFragmentManager(), "dialog_fragment");
             }
         }
 

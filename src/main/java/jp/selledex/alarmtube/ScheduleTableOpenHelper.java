@@ -603,6 +603,7 @@ public class ScheduleTableOpenHelper extends SQLiteOpenHelper {
         sqlStatement.bindString(1, id);
 
         sqlStatement.executeUpdateDelete();
+        sqlStatement.close();
     }
 
     // Cycle削除

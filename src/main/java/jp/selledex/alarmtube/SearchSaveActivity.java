@@ -17,6 +17,7 @@ import com.google.common.base.Splitter;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import layout.SearchSaveFragment;
@@ -71,15 +72,17 @@ public class SearchSaveActivity extends AppCompatActivity {
                     // The activity closes on this path, but the fragment transaction below still
                     // runs with empty arguments before finishing takes effect.
                     finish();
-                } else if (uri.toString().startsWith("https://youtube.com/watch?v=")) {
+                } else if (uri.toString().replaceFirst("^https://(www|m)\\.", "https://").startsWith("https://youtube.com/watch?v=")) {
                     Log.d("SearchSaveActivity", uri.toString());
                     String base1 = uri.toString().split("\\?")[1];
-                    // Splitter throws IllegalArgumentException for a part without '=' or for a
-                    // repeated key, which would crash onCreate.
-                    Map<String, String> kv =
-                            Splitter.on('&').trimResults()
-                                    .withKeyValueSeparator("=")
-                                    .split(base1);
+                    // A part without '=' gets an empty value and a repeated key keeps its first value.
+                    Map<String, String> kv = new HashMap<>();
+                    for (String part : Splitter.on('&').trimResults().split(base1)) {
+                        String[] pair = part.split("=", 2);
+                        if (!kv.containsKey(pair[0])) {
+                            kv.put(pair[0], pair.length > 1 ? pair[1] : "");
+                        }
+                    }
                     Log.d("SearchSaveActivity", kv.toString());
                     if (title != null) {
                         arg.putString("title", title.toString());

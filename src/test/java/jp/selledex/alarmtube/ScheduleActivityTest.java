@@ -5,6 +5,7 @@ import static jp.selledex.alarmtube.TestData.alarms;
 import static jp.selledex.alarmtube.TestData.app;
 import static jp.selledex.alarmtube.TestData.db;
 import static jp.selledex.alarmtube.TestData.dialog;
+import static jp.selledex.alarmtube.TestData.idle;
 import static jp.selledex.alarmtube.TestData.intentOf;
 import static jp.selledex.alarmtube.TestData.lastStarted;
 import static jp.selledex.alarmtube.TestData.prefs;
@@ -13,6 +14,7 @@ import static jp.selledex.alarmtube.TestData.requestCode;
 import static jp.selledex.alarmtube.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -107,6 +110,16 @@ public class ScheduleActivityTest {
     }
 
     @Test
+    public void nameDialogThatTheSystemRecreatesWithoutItsInputIsClosed() {
+        ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class, newAlarm("v1")).setup();
+        controller.get().findViewById(R.id.alarm_name).performClick();
+        idle();
+        ScheduleActivity recreated = controller.recreate().get();
+        idle();
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
+    }
+
+    @Test
     public void withoutAVideoOkExplainsSharingAndItsOkSearchesYouTube() {
         ScheduleActivity activity = launch(newAlarm(""));
         ok(activity);
@@ -131,7 +144,7 @@ public class ScheduleActivityTest {
     }
 
     @Test
-    public void reviewIsAskedAfterMoreThanFifteenPlaysUntilOkAndLaterAndNoStoreTheirDates() {
+    public void reviewIsAskedAfterMoreThanFifteenPlaysUntilOkAndLaterAndNoPostponeIt() {
         prefs().edit().putInt("PLAY_COUNT", 15).commit();
         assertFalse(reviewAsked());
         prefs().edit().putInt("PLAY_COUNT", 16).commit();
@@ -140,6 +153,8 @@ public class ScheduleActivityTest {
         ScheduleActivity activity = launch(newAlarm("v1"));
         press(dialog(activity), DialogInterface.BUTTON_NEGATIVE);
         assertDaysAhead(6, prefs().getLong("REVIEW_NO_DATE", 0));
+        assertFalse(reviewAsked());
+        prefs().edit().putLong("REVIEW_NO_DATE", 0).commit();
         activity = launch(newAlarm("v1"));
         press(dialog(activity), DialogInterface.BUTTON_NEUTRAL);
         assertDaysAhead(3, prefs().getLong("REVIEW_LATER_DATE", 0));

@@ -56,6 +56,8 @@ public class SearchSaveActivityTest {
     @Test
     public void watchAndLiveLinksGiveTheirVideoIds() {
         assertEquals("w1", list(share("https://youtube.com/watch?v=w1&t=5")).getArguments().getString("video_id"));
+        assertEquals("w2", list(share("https://www.youtube.com/watch?v=w2")).getArguments().getString("video_id"));
+        assertEquals("w3", list(share("https://youtube.com/watch?v=w3&t=1&t=2&si")).getArguments().getString("video_id"));
         assertEquals("l1", list(share("https://youtube.com/live/l1?si=y")).getArguments().getString("video_id"));
         assertEquals("l2", list(share("https://youtube.com/live/l2")).getArguments().getString("video_id"));
         assertEquals("l3", list(share("https://www.youtube.com/live/l3?feature=share")).getArguments().getString("video_id"));
