@@ -89,11 +89,11 @@ public class AlarmListFragment extends Fragment {
             public ViewHolder(View view) {
                 super(view);
                 mView = view;
-                id = (TextView) view.findViewById(R.id.id);
-                alarmName = (TextView) view.findViewById(R.id.alarm_name);
-                alarmTime = (TextView) view.findViewById(R.id.alarm_time);
-                alarmRepeat = (TextView) view.findViewById(R.id.alarm_repeat);
-                musicTitle = (TextView) view.findViewById(R.id.music_title);
+                id = view.findViewById(R.id.id);
+                alarmName = view.findViewById(R.id.alarm_name);
+                alarmTime = view.findViewById(R.id.alarm_time);
+                alarmRepeat = view.findViewById(R.id.alarm_repeat);
+                musicTitle = view.findViewById(R.id.music_title);
                 alarmToggle = (ToggleButton) view.findViewById(R.id.toggle_button);
             }
 
@@ -162,7 +162,7 @@ public class AlarmListFragment extends Fragment {
             // recent bind.
             weekCheckedMap.put(mValues.get(position).getId(), weekChecked);
             holder.mBoundString = mValues.get(position).getTitle();
-            holder.alarmName.setText(((mValues.get(position).getAlarmName())));
+            holder.alarmName.setText(mValues.get(position).getAlarmName());
             // setChecked runs before the change listener is attached below. Because the listener
             // also checks isPressed, a recycled holder does not write the old row's state to the
             // database.
@@ -174,7 +174,7 @@ public class AlarmListFragment extends Fragment {
                 holder.alarmToggle.setTextColor(Color.BLACK);
             }
 
-            holder.id.setText((mValues.get(position).getId()));
+            holder.id.setText(mValues.get(position).getId());
 
             // This compares references, not contents. It only works because alarmRepeatText is
             // still the original "" literal when no weekday was added.
@@ -184,8 +184,8 @@ public class AlarmListFragment extends Fragment {
                 holder.alarmRepeat.setText(resources.getString(R.string.repeat));
             }
 
-            holder.musicTitle.setText((mValues.get(position).getTitle()));
-            holder.alarmTime.setText((mValues.get(position).getAlarmTime()));
+            holder.musicTitle.setText(mValues.get(position).getTitle());
+            holder.alarmTime.setText(mValues.get(position).getAlarmTime());
 
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -386,7 +386,7 @@ public class AlarmListFragment extends Fragment {
         setupRecyclerView(recyclerView);
 
         NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        DrawerLayout drawerContainer = (DrawerLayout)  getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerContainer = getActivity().findViewById(R.id.drawer_layout);
         // Do Not Disturb policy access exists from API 23 onwards. The prompt stays until acted
         // on, and it appears only if a settings screen can handle the intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !nm.isNotificationPolicyAccessGranted() ) {

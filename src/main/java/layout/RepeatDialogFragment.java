@@ -61,7 +61,7 @@ public class RepeatDialogFragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // getActivity() is null once the fragment is detached, so each button
                         // checks before calling back into ScheduleActivity.
-                        if (((ScheduleActivity) getActivity()) != null) {
+                        if (getActivity() != null) {
                             ((ScheduleActivity) getActivity()).doRepeatPositiveClick(weekChecked);
                         }
                     }
@@ -69,7 +69,7 @@ public class RepeatDialogFragment extends DialogFragment {
                 .setNeutralButton(R.string.repeat, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (((ScheduleActivity) getActivity()) != null) {
+                        if (getActivity() != null) {
                             ((ScheduleActivity) getActivity()).doRepeatNeutralClick();
                         }
                     }
@@ -77,7 +77,7 @@ public class RepeatDialogFragment extends DialogFragment {
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (((ScheduleActivity) getActivity()) != null) {
+                        if (getActivity() != null) {
                             ((ScheduleActivity) getActivity()).doRepeatNegativeClick();
                         }
                     }

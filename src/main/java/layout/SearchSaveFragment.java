@@ -150,11 +150,11 @@ public class SearchSaveFragment extends Fragment {
             public ViewHolder(View view) {
                 super(view);
                 mView = view;
-                id = (TextView) view.findViewById(R.id.id);
-                alarmName = (TextView) view.findViewById(R.id.alarm_name);
-                alarmTime = (TextView) view.findViewById(R.id.alarm_time);
-                alarmRepeat = (TextView) view.findViewById(R.id.alarm_repeat);
-                musicTitle = (TextView) view.findViewById(R.id.music_title);
+                id = view.findViewById(R.id.id);
+                alarmName = view.findViewById(R.id.alarm_name);
+                alarmTime = view.findViewById(R.id.alarm_time);
+                alarmRepeat = view.findViewById(R.id.alarm_repeat);
+                musicTitle = view.findViewById(R.id.music_title);
             }
 
             @Override

@@ -53,9 +53,9 @@ public class SettingFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_setting,
                 container, false);
-        snoozeTime = (TextView) rootView.findViewById(R.id.snooze_setting);
-        seekBarStart = (SeekBar) rootView.findViewById(R.id.seekBarStart);
-        seekBarStop = (SeekBar) rootView.findViewById(R.id.seekBarStop);
+        snoozeTime = rootView.findViewById(R.id.snooze_setting);
+        seekBarStart = rootView.findViewById(R.id.seekBarStart);
+        seekBarStop = rootView.findViewById(R.id.seekBarStop);
         Context ctx=getActivity().getApplicationContext();
         // Preference の読み込み
         SharedPreferences preferences = ctx.getSharedPreferences("ALARM_DATA", Context.MODE_PRIVATE);

@@ -194,7 +194,7 @@ public class AlarmListActivity extends AppCompatActivity {
 
 		// Create dynamic shortcut
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-			ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+			ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
 			// A shortcut intent must carry an action, so ACTION_VIEW is set. The extras mirror
 			// those of the floating action button so both entry points open the same blank alarm.
