@@ -15,7 +15,7 @@ public class Alarmtube extends Application {
     * moving "local.db" into it, so data stays reachable before the user unlocks.
     */
    public static Context getAppContext(Context context) {
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          Context storageContext;
          try {
             storageContext = Alarmtube.context.createDeviceProtectedStorageContext();

@@ -99,7 +99,7 @@ public class SettingDeleteReceiver extends BroadcastReceiver {
                     for (Cycle cycle : cycleList) {
 
                         //全ての曜日ごとにアラームを登録するので複数のPendingIntentを生成
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             mPending =
                                     PendingIntent.getBroadcast(Alarmtube.getAppContext(context),
                                             Integer.valueOf(cycle.getId()), intents, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
