@@ -69,8 +69,8 @@ public class AlarmListFragment extends Fragment {
      * Binds AlarmInfo rows from the schedule table. It is rebuilt by setupRecyclerView after every
      * change, not updated in place.
      */
-    private static class SimpleStringRecyclerViewAdapter
-            extends RecyclerView.Adapter<SimpleStringRecyclerViewAdapter.ViewHolder> {
+    private static class AlarmRecyclerViewAdapter
+            extends RecyclerView.Adapter<AlarmRecyclerViewAdapter.ViewHolder> {
         String TAG = "AlarmListFragment";
         private List<AlarmInfo> mValues;
         private int mBackground;
@@ -107,10 +107,10 @@ public class AlarmListFragment extends Fragment {
          * Resolves the theme's selectableItemBackground once so every row gets the same touch
          * feedback.
          */
-        public SimpleStringRecyclerViewAdapter(Context context, List<AlarmInfo> items) {
-            TypedValue mTypedValue = new TypedValue();
-            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+        public AlarmRecyclerViewAdapter(Context context, List<AlarmInfo> items) {
+            TypedValue typedValue = new TypedValue();
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
             mValues = items;
         }
 
@@ -212,13 +212,13 @@ public class AlarmListFragment extends Fragment {
                     final Context context = v.getContext();
                     // This converts 24dp and 16dp to pixels for the padding of the custom title,
                     // truncated to int.
-                    final int sp24 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, resources.getDisplayMetrics());
-                    final int sp16 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
+                    final int dp24 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, resources.getDisplayMetrics());
+                    final int dp16 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
                     TextView title = new TextView(v.getContext());
                     title.setBackgroundColor(ContextCompat.getColor(v.getContext(), android.R.color.holo_blue_dark));
                     title.setTextColor(Color.WHITE);
                     title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    title.setPadding(sp24, sp16, sp24, sp16);
+                    title.setPadding(dp24, dp16, dp24, dp16);
                     title.setText(R.string.confirmation);
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext(), R.style.MyAlertDialogStyle);
@@ -427,7 +427,7 @@ public class AlarmListFragment extends Fragment {
         List<AlarmInfo> alarms = ScheduleTableOpenHelper.selectSchedule(mDb);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.setAdapter(new SimpleStringRecyclerViewAdapter(recyclerView.getContext(), alarms));
+        recyclerView.setAdapter(new AlarmRecyclerViewAdapter(recyclerView.getContext(), alarms));
         // Add the divider only once, since this method is called repeatedly on the same view
         if (recyclerView.getItemDecorationCount() == 0) {
             // The decoration is added only once because this method runs on the same view again

@@ -27,10 +27,10 @@ public class InputTextDialogFragment extends DialogFragment {
     String TAG = "InputTextDialogFragment";
 
     /**
-     * inputType and inputCharacteres are decimal strings. They are parsed as an InputType bit mask
+     * inputType and inputCharacters are decimal strings. They are parsed as an InputType bit mask
      * and as a maximum length, and a non-numeric value throws NumberFormatException.
      */
-    public static InputTextDialogFragment newInstance(String inputCharacteres, String inputType, String message) {
+    public static InputTextDialogFragment newInstance(String inputCharacters, String inputType, String message) {
 
         InputTextDialogFragment f = new InputTextDialogFragment();
 
@@ -38,7 +38,7 @@ public class InputTextDialogFragment extends DialogFragment {
 
         args.putString("title", message);
         args.putString("input_type", inputType);
-        args.putString("input_characters", inputCharacteres);
+        args.putString("input_characters", inputCharacters);
 
         f.setArguments(args);
 

@@ -59,7 +59,7 @@ public class SearchSaveFragment extends Fragment {
         // mDb must already be open, which onResume does before calling this.
         List<AlarmInfo> schedule = ScheduleTableOpenHelper.selectSchedule(mDb);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.setAdapter(new SearchSaveFragment.SimpleStringRecyclerViewAdapter(recyclerView.getContext(), schedule));
+        recyclerView.setAdapter(new SearchSaveFragment.AlarmRecyclerViewAdapter(recyclerView.getContext(), schedule));
         // Called on every onResume, so the divider is added only while the view has none.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
@@ -131,8 +131,8 @@ public class SearchSaveFragment extends Fragment {
     }
 
     /** スケジュール一覧用Adapter */
-    private static class SimpleStringRecyclerViewAdapter
-            extends RecyclerView.Adapter<SimpleStringRecyclerViewAdapter.ViewHolder> {
+    private static class AlarmRecyclerViewAdapter
+            extends RecyclerView.Adapter<AlarmRecyclerViewAdapter.ViewHolder> {
         String TAG = "SearchSaveFragment";
 
         private int mBackground;
@@ -170,11 +170,11 @@ public class SearchSaveFragment extends Fragment {
          *
          * @param items SQLiteから取得したデータを格納したlistが渡されます。
          */
-        public SimpleStringRecyclerViewAdapter(Context context, List<AlarmInfo> items) {
+        public AlarmRecyclerViewAdapter(Context context, List<AlarmInfo> items) {
             // Resolves the theme's selectable background once so every row shows touch feedback.
-            TypedValue mTypedValue = new TypedValue();
-            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+            TypedValue typedValue = new TypedValue();
+            context.getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
             mValues = items;
         }
 
@@ -183,11 +183,11 @@ public class SearchSaveFragment extends Fragment {
          * list_item_save.xmlのレイアウトを生成します。
          */
         @Override
-        public SimpleStringRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AlarmRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_save, parent, false);
             view.setBackgroundResource(mBackground);
-            return new SimpleStringRecyclerViewAdapter.ViewHolder(view);
+            return new AlarmRecyclerViewAdapter.ViewHolder(view);
         }
 
         /**
@@ -196,7 +196,7 @@ public class SearchSaveFragment extends Fragment {
          * 行をタップすると、そのスケジュールを選択中の動画で更新します。
          */
         @Override
-        public void onBindViewHolder(final SimpleStringRecyclerViewAdapter.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final AlarmRecyclerViewAdapter.ViewHolder holder, final int position) {
             Log.d(TAG, "[onBindViewHolder:Id]" + mValues.get(position).getId());
 
             // Builds a space-separated list of repeat days, e.g. Mon and Wed set gives "Mon Wed";

@@ -37,21 +37,21 @@ public class SnoozeDialogFragment extends DialogFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // スヌーズ時間（ミリ秒）
-                                int minute = 0;
+                                int snoozeTime = 0;
                                 // Item index to milliseconds: 0 gives 10 min (600000), 1 gives 15
                                 // min (900000), 2 gives 30 min (1800000); any other index leaves
                                 // 0.
                                 switch(which){
                                     case 0:
-                                        minute = 600000;
+                                        snoozeTime = 600000;
                                         break;
                                     case 1:
-                                        minute = 900000;
+                                        snoozeTime = 900000;
                                         break;
                                     case 2:
-                                        minute = 1800000;
+                                        snoozeTime = 1800000;
                                 }
-                                ((PlayerActivity) getActivity()).doSnoozeClick(minute);
+                                ((PlayerActivity) getActivity()).doSnoozeClick(snoozeTime);
                             }
                         })
                 .create();

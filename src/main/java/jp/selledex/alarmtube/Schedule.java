@@ -151,11 +151,11 @@ public class Schedule extends Application {
 
         // Seven consecutive days cover each DAY_OF_WEEK value 1 (Sunday) to 7 exactly once, so
         // every key gets one date.
-        final int SEVEN = 7;
+        final int DAYS_IN_WEEK = 7;
 
         // 引数の date の日付を格納。
         dates.put(calendar.get(Calendar.DAY_OF_WEEK), sourceDate);
-        for (int i = 0; i < SEVEN - 1; i++) {
+        for (int i = 0; i < DAYS_IN_WEEK - 1; i++) {
             // 日付をひとつ進める。
             calendar.add(Calendar.DATE, 1);
             // 進めた日付を格納する。
@@ -199,7 +199,7 @@ public class Schedule extends Application {
                     Intent intent = new Intent(context, ScheduleReceiver.class);
                     intent.putExtra("id", id);
                     intent.putExtra("title", title);
-                    int indexDatesIndexFind = i + 1;
+                    int dayOfWeek = i + 1;
 
                     //アラーム時に送るPendingIntentを設定
                     if (listId.size() == 0) {
@@ -211,7 +211,7 @@ public class Schedule extends Application {
                         } else {
                             pendingIntent = PendingIntent.getBroadcast(context, -2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
-                        Log.d(TAG, "[スケジュールの設定時間]" + dates.get(indexDatesIndexFind).toString());
+                        Log.d(TAG, "[スケジュールの設定時間]" + dates.get(dayOfWeek).toString());
                     } else {
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -221,14 +221,14 @@ public class Schedule extends Application {
                             } else {
                                 pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(listId.get(index).toString()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             }
-                            Log.d(TAG, "[スケジュールの設定時間]" + dates.get(indexDatesIndexFind).toString() + "[ID]" + listId.get(index).toString());
+                            Log.d(TAG, "[スケジュールの設定時間]" + dates.get(dayOfWeek).toString() + "[ID]" + listId.get(index).toString());
                         } catch (IndexOutOfBoundsException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             throw e;
                         }
                     }
                     alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
-                    AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(dates.get(indexDatesIndexFind).getTime(), pendingIntent);
+                    AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(dates.get(dayOfWeek).getTime(), pendingIntent);
                     alarmManager.setAlarmClock(info, pendingIntent);
                     // index advances only on enabled days, pairing the n-th enabled day with the
                     // n-th id.

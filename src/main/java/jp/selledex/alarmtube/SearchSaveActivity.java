@@ -74,10 +74,10 @@ public class SearchSaveActivity extends AppCompatActivity {
                     finish();
                 } else if (uri.toString().replaceFirst("^https://(www|m)\\.", "https://").startsWith("https://youtube.com/watch?v=")) {
                     Log.d("SearchSaveActivity", uri.toString());
-                    String base1 = uri.toString().split("\\?")[1];
+                    String query = uri.toString().split("\\?")[1];
                     // A part without '=' gets an empty value and a repeated key keeps its first value.
                     Map<String, String> kv = new HashMap<>();
-                    for (String part : Splitter.on('&').trimResults().split(base1)) {
+                    for (String part : Splitter.on('&').trimResults().split(query)) {
                         String[] pair = part.split("=", 2);
                         if (!kv.containsKey(pair[0])) {
                             kv.put(pair[0], pair.length > 1 ? pair[1] : "");

@@ -49,8 +49,8 @@ public class SettingDeleteReceiver extends BroadcastReceiver {
             List<AlarmInfo> scheduleList = ScheduleTableOpenHelper.selectScheduleByAlarmFlag(db);
 
             for (AlarmInfo alarmInfo : scheduleList) {
-                Intent intents;
-                PendingIntent mPending;
+                Intent alarmIntent;
+                PendingIntent pendingIntent;
                 String later = null;
                 try {
                     String alarmTime = alarmInfo.getAlarmTime();
@@ -79,16 +79,16 @@ public class SettingDeleteReceiver extends BroadcastReceiver {
                     //次の曜日ごとのアラーム時刻を生成
                     SparseArray<Date> nextDate = Schedule.getNextDate(date);
                     //アラームを設定するときに送るintent
-                    intents =
+                    alarmIntent =
                             new Intent(Alarmtube.getAppContext(context),
                                     ScheduleReceiver.class);
-                    intents.putExtra("id", alarmInfo.getId());
+                    alarmIntent.putExtra("id", alarmInfo.getId());
 
                     //アラームのタイトルが変更されていればAlarmtubeにタイトルを渡す
                     if (alarmInfo.getTitle() != null) {
-                        intents.putExtra("title", alarmInfo.getTitle());
+                        alarmIntent.putExtra("title", alarmInfo.getTitle());
                     } else {
-                        intents.putExtra("title", "Good morning");
+                        alarmIntent.putExtra("title", "Good morning");
                     }
 
                     //各スケジュールに毎週同じ時間にアラームを設定できるため、曜日ごとにスケジュールをループ
@@ -100,33 +100,33 @@ public class SettingDeleteReceiver extends BroadcastReceiver {
 
                         //全ての曜日ごとにアラームを登録するので複数のPendingIntentを生成
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            mPending =
+                            pendingIntent =
                                     PendingIntent.getBroadcast(Alarmtube.getAppContext(context),
-                                            Integer.valueOf(cycle.getId()), intents, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                            Integer.valueOf(cycle.getId()), alarmIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         } else {
 
-                            mPending =
+                            pendingIntent =
                                     PendingIntent.getBroadcast(Alarmtube.getAppContext(context),
-                                            Integer.valueOf(cycle.getId()), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            Integer.valueOf(cycle.getId()), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
 
-                        AlarmManager systemService = (AlarmManager) Alarmtube.getAppContext(context)
+                        AlarmManager alarmManager = (AlarmManager) Alarmtube.getAppContext(context)
                                 .getSystemService(Context.ALARM_SERVICE);
                         //１回のみの登録の場合
                         if (cycle.getWeek() == -1) {
-                            systemService.setAlarmClock(
+                            alarmManager.setAlarmClock(
                                     new AlarmManager.AlarmClockInfo(date.getTime(),
-                                            mPending),
-                                    mPending);
+                                            pendingIntent),
+                                    pendingIntent);
                             //週に１回あるいは複数回の登録の場合
                         } else {
                             // nextDate must contain an entry for every week value other than -1. A
                             // missing key returns null, and calling getTime on it throws.
-                            systemService.setAlarmClock(
+                            alarmManager.setAlarmClock(
                                     new AlarmManager.AlarmClockInfo(
                                             nextDate.get(cycle.getWeek()).getTime(),
-                                            mPending),
-                                    mPending);
+                                            pendingIntent),
+                                    pendingIntent);
                         }
 
                     }
