@@ -430,8 +430,6 @@ public class AlarmListFragment extends Fragment {
         recyclerView.setAdapter(new AlarmRecyclerViewAdapter(recyclerView.getContext(), alarms));
         // Add the divider only once, since this method is called repeatedly on the same view
         if (recyclerView.getItemDecorationCount() == 0) {
-            // The decoration is added only once because this method runs on the same view again
-            // and again.
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext()));
         }
     }

@@ -264,8 +264,7 @@ public class AlarmListActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-			String strVersionName = info.versionName;
-			Toast.makeText(this, "Version:" + strVersionName, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Version:" + info.versionName, Toast.LENGTH_LONG).show();
 		} catch (PackageManager.NameNotFoundException e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
@@ -570,14 +569,12 @@ public class AlarmListActivity extends AppCompatActivity {
 			try {
 				startActivity(intent);
 			} catch (SecurityException e) {
-				NoAppFragment dialogFragment;
-				dialogFragment = NoAppFragment.newInstance();
+				NoAppFragment dialogFragment = NoAppFragment.newInstance();
 				dialogFragment.setArguments(bundle);
 				dialogFragment.show(getSupportFragmentManager(), "dialog_fragment");
 			}
 		} else {
-			NoAppFragment dialogFragment;
-			dialogFragment = NoAppFragment.newInstance();
+			NoAppFragment dialogFragment = NoAppFragment.newInstance();
 			dialogFragment.setArguments(bundle);
 			dialogFragment.show(getSupportFragmentManager(), "dialog_fragment");
 		}

@@ -285,14 +285,12 @@ public class ScheduleActivity extends AppCompatActivity {
 
         // レビュー依頼ダイアログを表示するかのチェック
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ALARM_DATA", Activity.MODE_PRIVATE);
-        long timePresent = System.currentTimeMillis(); // 現在時刻
-        Date date = new Date(timePresent); // 現在時刻取得
+        long unixNow = System.currentTimeMillis(); // 現在時刻
         int reviewCount = pref.getInt("PLAY_COUNT", 0); // 再生回数を取得
         int reviewOk = pref.getInt("REVIEW_OK", 0); // レビューOKを選択したかどうかを取得
         Long reviewNoDate = pref.getLong("REVIEW_NO_DATE", 0); // No選択した日付
         Long reviewNextDate = pref.getLong("REVIEW_LATER_DATE", 0); // あとでの日付取得
         Log.d(TAG, "###" + "[PLAY_COUNT]" + reviewCount + "[REVIEW_OK]" + reviewOk + "[REVIEW_LATER_DATE]" + new Date(reviewNextDate) + "[REVIEW_NO_DATE]" + new Date(reviewNoDate));
-        long unixNow = date.getTime();
         // Asks for a review only after more than 15 plays and never after OK, and only once both
         // the "later" date and the "no" date have passed.
         if(reviewCount > 15 && reviewOk == 0) {

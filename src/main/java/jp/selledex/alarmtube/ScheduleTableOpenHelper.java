@@ -223,9 +223,7 @@ public class ScheduleTableOpenHelper extends SQLiteOpenHelper {
         deleteCycleByScheduleId(db, scheduleId);
         // Returns the new cycle ids. If no weekday was checked, the list holds just the one id of
         // the -1 row.
-        List cycleIdList = insertCycle(db, weekChecked, scheduleId);
-
-        return cycleIdList;
+        return insertCycle(db, weekChecked, scheduleId);
     }
 
     // スケジュールアラーム情報取得
