@@ -94,7 +94,7 @@ public class AlarmListFragment extends Fragment {
                 alarmTime = view.findViewById(R.id.alarm_time);
                 alarmRepeat = view.findViewById(R.id.alarm_repeat);
                 musicTitle = view.findViewById(R.id.music_title);
-                alarmToggle = (ToggleButton) view.findViewById(R.id.toggle_button);
+                alarmToggle = view.findViewById(R.id.toggle_button);
             }
 
             @Override
